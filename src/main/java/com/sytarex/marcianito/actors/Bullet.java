@@ -12,6 +12,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.sytarex.marcianito.utils.Constants;
 
 public class Bullet extends Actor {
@@ -54,6 +55,8 @@ public class Bullet extends Actor {
 		sprite = new Sprite(manager.get("projectile" + (isEnemy ? "2" : "1") + ".png", Texture.class));
 
 		setSize(width * Constants.TILE_SIZE, height * Constants.TILE_SIZE);
+		// Passing over the controller buttons, it must not take their touches.
+		setTouchable(Touchable.disabled);
 		// Box2D positions are centres, so half the size is subtracted before scaling to pixels.
 		setPosition((body.getPosition().x - (width / 2f)) * Constants.TILE_SIZE, (body.getPosition().y - (height / 2f)) * Constants.TILE_SIZE);
 	}

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -15,6 +16,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Timer;
 import com.sytarex.marcianito.utils.Constants;
@@ -22,7 +24,7 @@ import com.sytarex.marcianito.utils.Styles;
 
 public class Marcianito extends Actor {
 
-	private Animation marcianimation;
+	private Animation<TextureRegion> marcianimation;
 	private Body body;
 	private float elapsedTime;
 	private float movementSpeed;
@@ -75,10 +77,12 @@ public class Marcianito extends Actor {
 		killed = (Sound) manager.get("music & sounds/invaderkilled.ogg");
 
 		//Initialize Animation object <marcianimation> with TextureRegion's from <marcianos.pack> file
-		marcianimation = new Animation(1 / 5f, manager.get("marcianos.pack", TextureAtlas.class).getRegions());
+		marcianimation = new Animation<TextureRegion>(1 / 5f, manager.get("marcianos.pack", TextureAtlas.class).getRegions());
 
 		setType(m);
 		setSize(width * Constants.TILE_SIZE, height * Constants.TILE_SIZE);
+		// Passing over the controller buttons, it must not take their touches.
+		setTouchable(Touchable.disabled);
 		setPosition((body.getPosition().x - (width / 2f)) * Constants.TILE_SIZE, (body.getPosition().y - (height / 2f)) * Constants.TILE_SIZE);
 	}
 

@@ -315,7 +315,7 @@ public class GameScreen extends BaseScreen implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

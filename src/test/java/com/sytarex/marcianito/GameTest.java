@@ -1,0 +1,124 @@
+package com.sytarex.marcianito;
+
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import java.lang.reflect.Field;
+import java.nio.IntBuffer;
+import org.junit.Before;
+
+/**
+ * Runs the real game on the headless backend in a 480 x 640 window, one 1/30 s frame a render.
+ */
+public abstract class GameTest {
+    protected MarcianoClass game;
+    protected AdHandler adHandler;
+    protected TestInput input;
+
+    /** The host's input: keeps the processor a screen installs and the key just pressed. */
+    protected static class TestInput extends MockInput {
+        public InputProcessor processor;
+        public int justPressed = -1;
+
+        @Override
+        public void setInputProcessor(InputProcessor processor) {
+            this.processor = processor;
+        }
+
+        @Override
+        public InputProcessor getInputProcessor() {
+            return processor;
+        }
+
+        @Override
+        public boolean isKeyJustPressed(int key) {
+            return key == justPressed;
+        }
+    }
+
+    @Before
+    public void startGame() {
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.updatesPerSecond = -1;
+        new HeadlessApplication(new ApplicationAdapter() {}, config);
+        GL20 gl = mock(GL20.class);
+        when(gl.glCreateShader(anyInt())).thenReturn(1);
+        when(gl.glCreateProgram()).thenReturn(1);
+        doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), org.mockito.ArgumentMatchers.any());
+        doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), org.mockito.ArgumentMatchers.any());
+        Gdx.gl = Gdx.gl20 = gl;
+        Gdx.graphics = new MockGraphics() {
+            @Override public int getWidth() { return 480; }
+            @Override public int getHeight() { return 640; }
+            @Override public int getBackBufferWidth() { return 480; }
+            @Override public int getBackBufferHeight() { return 640; }
+            @Override public float getDeltaTime() { return 1 / 30f; }
+        };
+        Gdx.input = input = new TestInput();
+        Gdx.app.getPreferences("settings").clear();
+        Gdx.app.getPreferences("settings").flush();
+        Gdx.app.getPreferences("score").clear();
+        Gdx.app.getPreferences("score").flush();
+        adHandler = mock(AdHandler.class);
+        game = new MarcianoClass(adHandler);
+        game.create();
+    }
+
+    protected void frames(int count) {
+        for (int i = 0; i < count; i++) game.render();
+    }
+
+    /** A screen's private field, such as its stage. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected Stage stage() {
+        return field(game.getScreen(), "stage");
+    }
+
+    /** Every actor of the given class on the current screen's stage, tables searched too. */
+    protected <T extends Actor> Array<T> actors(Class<T> type) {
+        Array<T> found = new Array<T>();
+        collect(stage().getRoot(), type, found);
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Actor> void collect(Group group, Class<T> type, Array<T> found) {
+        for (Actor actor : group.getChildren()) {
+            if (type.isInstance(actor)) found.add((T) actor);
+            if (actor instanceof Group) collect((Group) actor, type, found);
+        }
+    }
+
+    /** A touch down and up on the actor's centre, given to the screen's input processor. */
+    protected void click(Actor actor) {
+        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        input.processor.touchDown((int) point.x, 640 - (int) point.y, 0, 0);
+        input.processor.touchUp((int) point.x, 640 - (int) point.y, 0, 0);
+    }
+}

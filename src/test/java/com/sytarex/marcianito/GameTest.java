@@ -1,5 +1,6 @@
 package com.sytarex.marcianito;
 
+import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
@@ -14,10 +15,13 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 import java.lang.reflect.Field;
 import java.nio.IntBuffer;
@@ -56,12 +60,14 @@ public abstract class GameTest {
     public void startGame() {
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = -1;
+        // Kept apart from the desktop game's own preferences.
+        config.preferencesDirectory = ".prefs-marcianito-test/";
         new HeadlessApplication(new ApplicationAdapter() {}, config);
         GL20 gl = mock(GL20.class);
         when(gl.glCreateShader(anyInt())).thenReturn(1);
         when(gl.glCreateProgram()).thenReturn(1);
-        doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), org.mockito.ArgumentMatchers.any());
-        doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), org.mockito.ArgumentMatchers.any());
+        doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any());
+        doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any());
         Gdx.gl = Gdx.gl20 = gl;
         Gdx.graphics = new MockGraphics() {
             @Override public int getWidth() { return 480; }
@@ -75,6 +81,8 @@ public abstract class GameTest {
         Gdx.app.getPreferences("settings").flush();
         Gdx.app.getPreferences("score").clear();
         Gdx.app.getPreferences("score").flush();
+        // The same aliens fire at the same moments in every run.
+        MathUtils.random.setSeed(1);
         adHandler = mock(AdHandler.class);
         game = new MarcianoClass(adHandler);
         game.create();
@@ -84,16 +92,28 @@ public abstract class GameTest {
         for (int i = 0; i < count; i++) game.render();
     }
 
-    /** A screen's private field, such as its stage. */
+    /** A private field, such as a screen's stage. */
     @SuppressWarnings("unchecked")
     protected static <T> T field(Object owner, String name) {
         try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
+            return (T) declared(owner, name).get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    protected static void setField(Object owner, String name, Object value) {
+        try {
+            declared(owner, name).set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field declared(Object owner, String name) throws NoSuchFieldException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     protected Stage stage() {
@@ -117,8 +137,22 @@ public abstract class GameTest {
 
     /** A touch down and up on the actor's centre, given to the screen's input processor. */
     protected void click(Actor actor) {
+        touch(actor, true);
+        touch(actor, false);
+    }
+
+    protected void touch(Actor actor, boolean down) {
         Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        input.processor.touchDown((int) point.x, 640 - (int) point.y, 0, 0);
-        input.processor.touchUp((int) point.x, 640 - (int) point.y, 0, 0);
+        if (down) input.processor.touchDown((int) point.x, 640 - (int) point.y, 0, 0);
+        else input.processor.touchUp((int) point.x, 640 - (int) point.y, 0, 0);
+    }
+
+    /** From the main menu: the controller toggle as asked (all start off), then Play and its fade. */
+    protected void play(boolean controller) {
+        // one frame lays the menu out
+        frames(1);
+        if (controller) click(actors(ImageButton.class).get(2));
+        click(actors(TextButton.class).first());
+        frames(20);
     }
 }

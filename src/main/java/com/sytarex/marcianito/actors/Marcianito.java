@@ -205,7 +205,8 @@ public class Marcianito extends Actor {
 	}
 
 	public void resetCount() {
-		// Every shot after the first waits 5 to 12.5 s.
+		// Every shot after the first waits 5 to 12.5 s, counted from now.
+		currentTime = 0;
 		interval = MathUtils.random(5f, 12.5f);
 	}
 }

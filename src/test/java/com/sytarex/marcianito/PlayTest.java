@@ -95,6 +95,8 @@ public class PlayTest extends GameTest {
     @Test
     public void controllerButtonsMoveTheTankAndAReleaseElsewhereFires() {
         play(true);
+        // the wave has marched down in front of the right button
+        frames(370);
         Button right = actors(Button.class).get(1);
         touch(right, true);
         frames(5);

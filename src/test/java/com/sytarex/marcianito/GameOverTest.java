@@ -7,6 +7,7 @@ import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
@@ -22,7 +23,7 @@ public class GameOverTest extends GameTest {
 
     /** Plays a game that ends with the given score. */
     private void gameOver(int score) {
-        play(false);
+        play();
         Tank tank = actors(Tank.class).first();
         tank.increaseScore(score);
         tank.kill();
@@ -59,11 +60,15 @@ public class GameOverTest extends GameTest {
     }
 
     @Test
-    public void backInAGameFadesToTheMainMenu() {
-        play(false);
+    public void backInAGameFadesToTheMainMenuAndStopsTheMusic() {
+        play(MUSIC);
+        Music music = game.manager.get(MUSIC_FILE, Music.class);
+        verify(music).setLooping(true);
+        verify(music).play();
         assertTrue(input.processor.keyDown(Input.Keys.BACK));
         frames(20);
         assertTrue(game.getScreen() instanceof MainScreen);
+        verify(music).stop();
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.sytarex.marcianito;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.RETURNS_MOCKS;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
@@ -77,6 +79,8 @@ public abstract class GameTest {
             @Override public float getDeltaTime() { return 1 / 30f; }
         };
         Gdx.input = input = new TestInput();
+        // mock sounds and music, to see what the game plays
+        Gdx.audio = mock(Audio.class, RETURNS_MOCKS);
         Gdx.app.getPreferences("settings").clear();
         Gdx.app.getPreferences("settings").flush();
         Gdx.app.getPreferences("score").clear();
@@ -147,11 +151,14 @@ public abstract class GameTest {
         else input.processor.touchUp((int) point.x, 640 - (int) point.y, 0, 0);
     }
 
-    /** From the main menu: the controller toggle as asked (all start off), then Play and its fade. */
-    protected void play(boolean controller) {
+    protected static final int SOUND = 0, MUSIC = 1, CONTROLLER = 2;
+    protected static final String MUSIC_FILE = "music & sounds/nunca me faltes_8bits.ogg";
+
+    /** From the main menu: the given toggles switched on (all start off), then Play and its fade. */
+    protected void play(int... toggles) {
         // one frame lays the menu out
         frames(1);
-        if (controller) click(actors(ImageButton.class).get(2));
+        for (int toggle : toggles) click(actors(ImageButton.class).get(toggle));
         click(actors(TextButton.class).first());
         frames(20);
     }

@@ -3,10 +3,13 @@ package com.sytarex.marcianito;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -58,7 +61,7 @@ public class PlayTest extends GameTest {
 
     @Test
     public void playStartsAWaveOfSixRows() {
-        play(false);
+        play();
         Array<Marcianito> aliens = actors(Marcianito.class);
         assertEquals(60, aliens.size);
         Color[] colours = {Color.PURPLE, Color.SALMON, Color.MAGENTA, Color.YELLOW, Color.SKY, Color.GREEN};
@@ -71,12 +74,13 @@ public class PlayTest extends GameTest {
         assertEquals(3, tank().getLives());
         assertEquals("Score: 0", scoreText());
         assertEquals(0, actors(Button.class).size);
+        verify(game.manager.get(MUSIC_FILE, Music.class), never()).play();
         verify(adHandler).showAd(false);
     }
 
     @Test
     public void touchesDragTheTankAndTapsFireOneBulletAtATime() {
-        play(false);
+        play();
         tap();
         frames(1);
         tap();
@@ -94,7 +98,7 @@ public class PlayTest extends GameTest {
 
     @Test
     public void controllerButtonsMoveTheTankAndAReleaseElsewhereFires() {
-        play(true);
+        play(CONTROLLER);
         // the wave has marched down in front of the right button
         frames(370);
         Button right = actors(Button.class).get(1);
@@ -115,7 +119,7 @@ public class PlayTest extends GameTest {
 
     @Test
     public void aBulletKillsAnAlienAndScoresItsPoints() throws InterruptedException {
-        play(false);
+        play(SOUND);
         Tank tank = tank();
         for (int frame = 0; frame < 600 && tank.getScore() == 0; frame++) {
             if (bullets(false).size == 0) tap();
@@ -128,6 +132,7 @@ public class PlayTest extends GameTest {
         assertEquals(0, bullets(false).size);
         assertTrue(tank.canShoot);
         assertEquals(1, labels(String.valueOf(points)));
+        verify(game.manager.get("music & sounds/invaderkilled.ogg", Sound.class)).play(0.3f);
 
         // its points float for half a second
         Thread.sleep(700);
@@ -145,7 +150,7 @@ public class PlayTest extends GameTest {
 
     @Test
     public void aBulletRemovesTheBarrierCellItHits() {
-        play(false);
+        play();
         // a little right of the centre, under the third barrier's left leg
         drag(60, 3);
         Barrier barrier = actors(Barrier.class).get(2);
@@ -159,7 +164,7 @@ public class PlayTest extends GameTest {
 
     @Test
     public void theWaveDropsHalfAUnitAndTurnsFasterAtAWall() {
-        play(false);
+        play();
         Array<Marcianito> aliens = actors(Marcianito.class);
         float[] ys = new float[60];
         for (int i = 0; i < 60; i++) ys[i] = aliens.get(i).getBodyPositionY();
@@ -173,7 +178,7 @@ public class PlayTest extends GameTest {
 
     @Test
     public void alienFireCostsAHeartAndRecentresTheTank() {
-        play(false);
+        play();
         // to the far left, where no barrier shields the tank
         drag(-100, 80);
         Tank tank = tank();
@@ -197,7 +202,7 @@ public class PlayTest extends GameTest {
 
     @Test
     public void theLastHeartLostEndsTheGame() {
-        play(false);
+        play();
         Tank tank = tank();
         for (int lives = 2; lives >= 1; lives--) {
             tank.isTouched = true;
@@ -211,7 +216,7 @@ public class PlayTest extends GameTest {
 
     @Test
     public void aBossCrossesTheTopWithoutFiringAndLeavesSilently() {
-        play(false);
+        play();
         setField(game.getScreen(), "interval", 0f);
         frames(1);
         Marcianito boss = null;
@@ -235,7 +240,7 @@ public class PlayTest extends GameTest {
 
     @Test
     public void aClearedWaveGivesAHeartAndALowerWave() {
-        play(false);
+        play();
         for (int wave = 1; wave <= 17; wave++) {
             for (Marcianito alien : actors(Marcianito.class)) alien.isDead = true;
             frames(2);

@@ -15,19 +15,23 @@ import com.badlogic.gdx.utils.ObjectMap;
 public class Styles {
     // One font per size, so labels made on every kill share it.
     private static final ObjectMap<Float, BitmapFont> fonts = new ObjectMap<Float, BitmapFont>();
+    private static TextureRegionDrawable background;
 
     public static Label.LabelStyle getLabelStyle(float size) {
         return new Label.LabelStyle(getFont(size), Color.WHITE);
     }
 
     public static TextButton.TextButtonStyle getTextButtonStyle(float size) {
-        // A plain white background that the button's colour tints.
-        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-        pixmap.setColor(Color.WHITE);
-        pixmap.fill();
+        // A plain white background that the button's colour tints, made once.
+        if (background == null) {
+            Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+            pixmap.setColor(Color.WHITE);
+            pixmap.fill();
+            background = new TextureRegionDrawable(new Texture(pixmap));
+            pixmap.dispose();
+        }
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-        style.up = new TextureRegionDrawable(new Texture(pixmap));
-        pixmap.dispose();
+        style.up = background;
         style.font = getFont(size);
         style.fontColor = Color.WHITE;
         return style;

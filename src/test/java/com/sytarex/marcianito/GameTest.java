@@ -81,10 +81,10 @@ public abstract class GameTest {
         Gdx.input = input = new TestInput();
         // mock sounds and music, to see what the game plays
         Gdx.audio = mock(Audio.class, RETURNS_MOCKS);
-        Gdx.app.getPreferences("settings").clear();
-        Gdx.app.getPreferences("settings").flush();
-        Gdx.app.getPreferences("score").clear();
-        Gdx.app.getPreferences("score").flush();
+        for (String preferences : new String[] {"settings", "score"}) {
+            Gdx.app.getPreferences(preferences).clear();
+            Gdx.app.getPreferences(preferences).flush();
+        }
         // The same aliens fire at the same moments in every run.
         MathUtils.random.setSeed(1);
         adHandler = mock(AdHandler.class);

@@ -66,7 +66,9 @@ public class Bullet extends Actor {
 		super.act(delta);
 
 		if (isDead) {
+			// The body is destroyed now, so its position must not be read.
 			detach();
+			return;
 		}
 
 		setPosition((body.getPosition().x - (width / 2f)) * Constants.TILE_SIZE, (body.getPosition().y - (height / 2f)) * Constants.TILE_SIZE);

@@ -74,7 +74,7 @@ public class Marcianito extends Actor {
 		movementSpeed = m == 10 ? 2f : 0.4f;
 		score = m == 10 ? 50 : 10;
 
-		killed = (Sound) manager.get("music & sounds/invaderkilled.ogg");
+		killed = manager.get("music & sounds/invaderkilled.ogg");
 
 		//Initialize Animation object <marcianimation> with TextureRegion's from <marcianos.pack> file
 		marcianimation = new Animation<TextureRegion>(1 / 5f, manager.get("marcianos.pack", TextureAtlas.class).getRegions());
@@ -139,7 +139,7 @@ public class Marcianito extends Actor {
 			if (sounds) killed.play(0.3f);
 
 			// The label must be added before remove(), because getStage() is null after that.
-			Label score = new Label(String.valueOf(getScore()), Styles.getLabelStyle((float) Constants.TILE_SIZE / 2));
+			Label score = new Label(String.valueOf(getScore()), Styles.getLabelStyle(Constants.TILE_SIZE / 2));
 			score.setPosition(getX() + (getWidth() / 2f), getY() + (getHeight() / 2f));
 			getStage().addActor(score);
 

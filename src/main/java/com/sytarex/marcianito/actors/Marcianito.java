@@ -44,7 +44,7 @@ public class Marcianito extends Actor {
 	public float interval;
 	public boolean sounds;
 
-	public Marcianito(AssetManager manager, World world, Vector2 pos, int m, boolean sounds) {
+	public Marcianito(AssetManager manager, World world, Vector2 pos, int type, boolean sounds) {
 		this.manager = manager;
 		this.sounds = sounds;
 
@@ -71,15 +71,15 @@ public class Marcianito extends Actor {
 		interval = MathUtils.random(2.5f, 10f);
 		// Type 10 moves at 2 instead of 0.4. Types 0 to 5 and 10 get their score overwritten by
 		// setType.
-		movementSpeed = m == 10 ? 2f : 0.4f;
-		score = m == 10 ? 50 : 10;
+		movementSpeed = type == 10 ? 2f : 0.4f;
+		score = type == 10 ? 50 : 10;
 
 		killed = manager.get("music & sounds/invaderkilled.ogg");
 
 		//Initialize Animation object <marcianimation> with TextureRegion's from <marcianos.pack> file
 		marcianimation = new Animation<TextureRegion>(1 / 5f, manager.get("marcianos.pack", TextureAtlas.class).getRegions());
 
-		setType(m);
+		setType(type);
 		setSize(width * Constants.TILE_SIZE, height * Constants.TILE_SIZE);
 		// Passing over the controller buttons, it must not take their touches.
 		setTouchable(Touchable.disabled);
@@ -139,14 +139,14 @@ public class Marcianito extends Actor {
 			if (sounds) killed.play(0.3f);
 
 			// The label must be added before remove(), because getStage() is null after that.
-			Label score = new Label(String.valueOf(getScore()), Styles.getLabelStyle(Constants.TILE_SIZE / 2));
-			score.setPosition(getX() + (getWidth() / 2f), getY() + (getHeight() / 2f));
-			getStage().addActor(score);
+			Label scoreLabel = new Label(String.valueOf(getScore()), Styles.getLabelStyle(Constants.TILE_SIZE / 2));
+			scoreLabel.setPosition(getX() + (getWidth() / 2f), getY() + (getHeight() / 2f));
+			getStage().addActor(scoreLabel);
 
 			Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
-					score.remove();
+					scoreLabel.remove();
 				}
 			}, 0.5f);
 		}

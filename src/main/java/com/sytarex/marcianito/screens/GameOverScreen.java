@@ -53,7 +53,6 @@ public class GameOverScreen extends BaseScreen {
 
         //get score
         preferences = Gdx.app.getPreferences("score");
-        maxScoreValue = preferences.getInteger("maxScore", 0);
 
         //max score value.
         maxScoreValue = Math.max(preferences.getInteger("maxScore", 0), scoreValue);
